@@ -1,0 +1,6 @@
+package de.dranovia.openhealth.asn1
+
+/**
+ * Stateless marker object with no members.
+ */
+internal object NoHandle

@@ -1,0 +1,10 @@
+package de.dranovia.openhealth.healthcard
+
+import com.sun.jna.Callback
+
+internal interface UniffiForeignFutureCompleteI16 : Callback {
+    /**
+     * result arrives as a by-value struct, so JNA copies it per call.
+     */
+    public fun callback(`callbackData`: Long, `result`: UniffiForeignFutureResultI16.UniffiByValue): Unit
+}
