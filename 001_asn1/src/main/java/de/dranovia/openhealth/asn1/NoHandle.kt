@@ -3,4 +3,4 @@ package de.dranovia.openhealth.asn1
 /**
  * Stateless marker object with no members.
  */
-internal object NoHandle
+object NoHandle

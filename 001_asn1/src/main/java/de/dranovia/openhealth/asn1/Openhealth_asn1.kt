@@ -63,7 +63,7 @@ internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U
 }
 
 // Runs a call coming from Rust and reports any exception as an unexpected error.
-inline fun <T> uniffiTraitInterfaceCall(
+internal inline fun <T> uniffiTraitInterfaceCall(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -80,7 +80,7 @@ inline fun <T> uniffiTraitInterfaceCall(
 }
 
 // Like uniffiTraitInterfaceCall, but exceptions of type E are lowered and reported as call errors.
-inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -134,7 +134,7 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
 
 // There are runtime checks to choose the correct implementation
 // of the cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // For safety's sake: if the library hasn't been run in android_cleaner = true
         // mode, but is being run on Android, then we still need to think about
@@ -250,7 +250,7 @@ fun `writeTaggedObject`(`class`: Asn1TagClass, `form`: Asn1TagForm, `number`: In
 /**
  * Top level initializers, called by the UniFFI-generated scaffolding
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling the into the dylib
@@ -261,7 +261,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each expected value is narrowed with toShort, so values above 32767 wrap. For example,
     // 34495.toShort() is -31041, and that is what the library must return. A single mismatch
     // aborts the whole check.

@@ -23,6 +23,8 @@ internal object UniffiLib {
      */
     init {
         Native.register(UniffiLib::class.java, findLibraryName(componentName = "openhealth_asn1"))
+        // Runs the contract version and checksum checks before the first call.
+        IntegrityCheckingUniffiLib
     }
 
     /**

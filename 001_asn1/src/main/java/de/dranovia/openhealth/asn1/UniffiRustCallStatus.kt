@@ -16,14 +16,11 @@ internal open class UniffiRustCallStatus : Structure() {
     /**
      * Codes 0, 1 and 2 are success, error and panic. Any other code matches none of these checks.
      */
-    val isSuccess: Boolean
-        get() = code == 0.toByte()
+    fun isSuccess(): Boolean = code == 0.toByte()
 
-    val isError: Boolean
-        get() = code == 1.toByte()
+    fun isError(): Boolean = code == 1.toByte()
 
-    val isPanic: Boolean
-        get() = code == 2.toByte()
+    fun isPanic(): Boolean = code == 2.toByte()
 
     companion object {
         fun create(code: Byte, errorBuf: RustBuffer.ByValue): UniffiRustCallStatus.ByValue {

@@ -1,0 +1,9 @@
+package de.dranovia.openhealth.asn1
+
+/**
+ * For types that cross the boundary inside a RustBuffer of their own.
+ */
+public interface FfiConverterRustBuffer<KotlinType> : FfiConverter<KotlinType, RustBuffer.ByValue> {
+    override fun lift(value: RustBuffer.ByValue) = liftFromRustBuffer(value)
+    override fun lower(value: KotlinType) = lowerIntoRustBuffer(value)
+}
