@@ -23,7 +23,7 @@ public const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2
 
 // Call a rust function and check the returned status with the given error handler
 @Suppress("NOTHING_TO_INLINE")
-private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     // The native call fills this status during the call, so it can only be checked after the
     // callback returns.
     var status = UniffiRustCallStatus()
@@ -59,7 +59,7 @@ internal fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRus
 }
 
 // Call a rust function that returns a plain value
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Used for calls that declare no error type.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
@@ -185,8 +185,8 @@ internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
  */
 public fun uniffiEnsureInitialized() {
     // Both values are read only for the side effect of initializing them.
-    IntegrityCheckingUniffiLib.INSTANCE
-    UniffiLib.INSTANCE
+    IntegrityCheckingUniffiLib
+    UniffiLib
 }
 
 /**
@@ -226,7 +226,7 @@ fun `aesCmac`(`key`: kotlin.ByteArray, `message`: kotlin.ByteArray, `outputLengt
     // from the native side as a CryptoException.
     return FfiConverterByteArray.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_aes_cmac(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_aes_cmac(
             FfiConverterByteArray.lower(`key`),
             FfiConverterByteArray.lower(`message`),
             FfiConverterInt.lower(`outputLength`),
@@ -245,7 +245,7 @@ fun `aesCmac`(`key`: kotlin.ByteArray, `message`: kotlin.ByteArray, `outputLengt
 fun `brainpoolP256r1Ecdh`(`privateKey`: kotlin.ByteArray, `peerPublicKey`: kotlin.ByteArray): kotlin.ByteArray {
     return FfiConverterByteArray.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_brainpool_p256r1_ecdh(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_brainpool_p256r1_ecdh(
             FfiConverterByteArray.lower(`privateKey`),
             FfiConverterByteArray.lower(`peerPublicKey`),
             
@@ -263,7 +263,7 @@ fun `brainpoolP256r1Ecdh`(`privateKey`: kotlin.ByteArray, `peerPublicKey`: kotli
 fun `generateBrainpoolP256r1KeyPair`(): BrainpoolP256r1KeyPair {
     return FfiConverterTypeBrainpoolP256r1KeyPair.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_generate_brainpool_p256r1_key_pair(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_generate_brainpool_p256r1_key_pair(
             
             _status,)
     }
@@ -279,7 +279,7 @@ fun `generateBrainpoolP256r1KeyPair`(): BrainpoolP256r1KeyPair {
 fun `generateElcEphemeralPublicKey`(`cvc`: kotlin.ByteArray): kotlin.ByteArray {
     return FfiConverterByteArray.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_generate_elc_ephemeral_public_key(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_generate_elc_ephemeral_public_key(
             FfiConverterByteArray.lower(`cvc`),
             
             _status,)
@@ -298,7 +298,7 @@ fun `validateCvcChain`(`chain`: List<CvCertificate>, `trustAnchors`: List<CvcTru
     // still passed on.
     return FfiConverterTypeCvcChainValidationResult.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_validate_cvc_chain(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_validate_cvc_chain(
             FfiConverterSequenceTypeCvCertificate.lower(`chain`),
             FfiConverterSequenceTypeCvcTrustAnchor.lower(`trustAnchors`),
             FfiConverterTimestamp.lower(`validationTime`),
@@ -318,7 +318,7 @@ fun `verifyCvcEcdsaValueSignature`(`certificate`: CvCertificate, `value`: kotlin
     // A false result and a thrown CryptoException are separate outcomes; callers must handle both.
     return FfiConverterBoolean.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_verify_cvc_ecdsa_value_signature(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_verify_cvc_ecdsa_value_signature(
             FfiConverterTypeCvCertificate.lower(`certificate`),
             FfiConverterByteArray.lower(`value`),
             FfiConverterByteArray.lower(`signature`),
@@ -337,7 +337,7 @@ fun `verifyCvcEcdsaValueSignature`(`certificate`: CvCertificate, `value`: kotlin
 fun `verifyEcdsaValueSignature`(`publicKey`: kotlin.ByteArray, `value`: kotlin.ByteArray, `signature`: kotlin.ByteArray): kotlin.Boolean {
     return FfiConverterBoolean.lift(
         uniffiRustCallWithError(CryptoException) { _status ->
-        UniffiLib.INSTANCE.uniffi_openhealth_crypto_fn_func_verify_ecdsa_value_signature(
+        UniffiLib.uniffi_openhealth_crypto_fn_func_verify_ecdsa_value_signature(
             FfiConverterByteArray.lower(`publicKey`),
             FfiConverterByteArray.lower(`value`),
             FfiConverterByteArray.lower(`signature`),

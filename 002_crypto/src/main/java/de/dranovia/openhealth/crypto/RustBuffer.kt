@@ -30,7 +30,7 @@ open class RustBuffer : Structure() {
         internal fun alloc(size: ULong = 0UL): RustBuffer.ByValue {
             val status = UniffiRustCallStatus()
             // Note: need to convert the size to a `Long` value to make this work with JVM.
-            val buf = UniffiLib.INSTANCE.ffi_openhealth_crypto_rustbuffer_alloc(size.toLong(), status)
+            val buf = UniffiLib.ffi_openhealth_crypto_rustbuffer_alloc(size.toLong(), status)
             uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
             if(buf.data == null) {
                throw RuntimeException("RustBuffer.alloc() returned null data pointer (size=${size})")
@@ -55,7 +55,7 @@ open class RustBuffer : Structure() {
          */
         internal fun free(buf: RustBuffer.ByValue) {
             val status = UniffiRustCallStatus()
-            UniffiLib.INSTANCE.ffi_openhealth_crypto_rustbuffer_free(buf, status)
+            UniffiLib.ffi_openhealth_crypto_rustbuffer_free(buf, status)
             uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
         }
     }

@@ -27,6 +27,8 @@ internal object UniffiLib {
         // Runs after registration, so the native library is already bound when the shared
         // initialization runs.
         uniffiEnsureInitialized()
+        // Then crypto's own contract and checksum checks.
+        IntegrityCheckingUniffiLib
     }
 
     /**
@@ -59,8 +61,8 @@ internal object UniffiLib {
         uniffi_out_err: UniffiRustCallStatus,
     ): RustBuffer.ByValue
     /**
-     * Returns a handle, not a buffer, so the validated certificates come back as another native
-     * object.
+     * Returns the number of validated certificates as a plain u64 count, not a handle or a
+     * buffer.
      */
     external fun uniffi_openhealth_crypto_fn_method_cvcchainvalidationresult_validated_certificates(`ptr`: Long,
         uniffi_out_err: UniffiRustCallStatus,

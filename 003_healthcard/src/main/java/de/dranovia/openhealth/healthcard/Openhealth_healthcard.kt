@@ -7,91 +7,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * JNA lays out fields in FieldOrder order, which must match the native struct: capacity, then len,
- * then data. Reordering them would shift every field read across the FFI.
- */
-@Structure.FieldOrder("capacity", "len", "data")
-open class RustBuffer : Structure() {
-    /**
-     * Both size fields are signed 64-bit values on this side.
-     */
-    @JvmField var capacity: Long = 0
-    @JvmField var len: Long = 0
-    @JvmField var data: Pointer? = null
-
-    /**
-     * ByValue is the form used in the native signatures, where the struct is passed and returned
-     * by value. ByReference is passed as a pointer instead.
-     */
-    class ByValue :
-        RustBuffer(),
-        Structure.ByValue
-    class ByReference :
-        RustBuffer(),
-        Structure.ByReference
-
-    /**
-     * Only the three fields are copied, so afterwards both structures refer to the same native
-     * data. Freeing it through one leaves the other pointing at released memory.
-     */
-    internal fun setValue(other: RustBuffer) {
-        capacity = other.capacity
-        len = other.len
-        data = other.data
-    }
-
-    companion object {
-        /**
-         * The ULong size is converted with toLong, so a size above Long.MAX_VALUE would arrive as
-         * a negative value. Errors from the native allocator surface as InternalException through
-         * uniffiRustCall.
-         */
-        internal fun alloc(size: ULong): RustBuffer.ByValue {
-            return uniffiRustCall() { status ->
-                val rbuf =
-                    UniffiLib.ffi_openhealth_healthcard_rustbuffer_alloc(size.toLong(), status)
-                // These checks run inside the callback, and so before uniffiCheckCallStatus looks
-                // at the status the native call wrote.
-                check(rbuf.data != null) { "RustBuffer.alloc() returned null data pointer (size=${size})" }
-                // The buffer may be larger than requested; only a smaller one is rejected.
-                // Example: size 16 with capacity 32 passes, while capacity 8 throws.
-                check(rbuf.capacity.toULong() >= size) { "RustBuffer.alloc() returned a buffer (capacity=${rbuf.capacity}) smaller than the requested size (${size})" }
-                rbuf
-            }
-        }
-
-        /**
-         * After this call the memory belongs to Rust again. Neither buf nor any ByteBuffer
-         * obtained from it may be used afterwards.
-         */
-        internal fun free(buf: RustBuffer.ByValue) {
-            return uniffiRustCall() { status ->
-                UniffiLib.ffi_openhealth_healthcard_rustbuffer_free(buf, status)
-            }
-        }
-    }
-
-    /**
-     * JNA's getByteBuffer gives a view over the native memory, not a copy. The view is usable only
-     * until this RustBuffer is freed; after RustBuffer.free it refers to memory that Rust has
-     * released.
-     */
-    fun asByteBuffer(): ByteBuffer? {
-        // A null data pointer fails here with IllegalStateException, before the !! below could
-        // throw a NullPointerException.
-        check(this.data != null) { "asByteBuffer() called on null data pointer" }
-        // Only len, not capacity, bounds the view, so the unused tail of the allocation is never
-        // exposed. Example: capacity 64 and len 10 give a 10-byte view.
-        val byteBuf = this.data!!.getByteBuffer(0.toLong(), this.len.toLong())
-        // JNA returns the buffer in native byte order. Forcing BIG_ENDIAN makes multi-byte reads
-        // give the same result on every host. Example: the bytes 00 00 01 00 read as an Int give
-        // 256.
-        byteBuf.order(ByteOrder.BIG_ENDIAN)
-        return byteBuf
-    }
-}
-
-/**
  * The same layout rule applies as for RustBuffer, but len here is a 32-bit Int. One ForeignBytes
  * therefore describes at most Int.MAX_VALUE bytes.
  */
@@ -124,8 +39,8 @@ internal open class UniffiRustCallStatusByValue :
     Structure.ByValue
 class UniffiException(msg: String) : kotlin.Exception(msg)
 
-private val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
-private val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
+internal val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
+internal val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
 
 internal const val IDX_CALLBACK_FREE = 0
 
@@ -137,21 +52,8 @@ internal const val UNIFFI_CALLBACK_SUCCESS = 0
 internal const val UNIFFI_CALLBACK_ERROR = 1
 
 internal const val UNIFFI_CALLBACK_UNEXPECTED_ERROR = 2
-/**
- * This abstracts over the cleaner chosen by create(). clean registers an action and returns a
- * Cleanable whose clean() runs it.
- */
-interface UniffiCleaner {
-    fun clean(cleanValue: () -> Unit): UniffiCleaner.Cleanable
 
-    interface Cleanable {
-        fun clean()
-    }
-
-    companion object
-}
-
-private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
+internal inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U
 ): U {
@@ -166,7 +68,7 @@ private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
     return return_value
 }
 
-private fun <E : kotlin.Exception> uniffiCheckCallStatus(
+internal fun <E : kotlin.Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus
 ) {
@@ -211,13 +113,13 @@ internal object UniffiNullRustCallStatusErrorHandler :
  * InternalException("Unexpected CALL_ERROR") and a panic becomes InternalException too, so callers
  * only ever see InternalException from here.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     val errorHandler: UniffiRustCallStatusErrorHandler<InternalException> = UniffiNullRustCallStatusErrorHandler
     return uniffiRustCallWithError(errorHandler, callback)
 }
 
 // Runs a call and records any exception as an unexpected error in the call status.
-inline fun <T> uniffiTraitInterfaceCall(
+internal inline fun <T> uniffiTraitInterfaceCall(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit
@@ -241,7 +143,7 @@ inline fun <T> uniffiTraitInterfaceCall(
  * CALL_ERROR, carrying the buffer from lowerError. Any other kotlin.Exception becomes
  * UNEXPECTED_ERROR with its toString() text, as in uniffiTraitInterfaceCall.
  */
-inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -265,7 +167,7 @@ inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
  * init blocks, which may run on different threads.
  */
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // A system property can replace the library name or path handed to Native.register. For this
     // component the key is "uniffi.component.openhealth_healthcard.libraryOverride". Without it,
     // the default name is used and JNA resolves it on its search path, for example as
@@ -280,7 +182,7 @@ private fun findLibraryName(componentName: String): String {
 /**
  * @suppress
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling the into the dylib
@@ -298,7 +200,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 /**
  * @suppress
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each checksum function of the loaded library returns a 16-bit value that must equal the one
     // these bindings expect. A mismatch means that function's signature differs from what the
     // bindings call. The first mismatch throws, and later ones are not checked. Constants above
@@ -913,7 +815,7 @@ internal inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
  * java.lang.ref.Cleaner exists from Java 9 on. Where it is missing, the lookup throws
  * ClassNotFoundException and the JNA-based cleaner is used instead.
  */
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Use java.lang.ref.Cleaner when it is available.
         java.lang.Class.forName("java.lang.ref.Cleaner")
@@ -974,7 +876,7 @@ fun establishSecureChannel(session: CardChannel, cardAccessNumber: CardAccessNum
 
 /**
  * The whole keys list is lowered into one RustBuffer and passed as the native parameter
- * allowedPublicKeys.
+ * keys.
  */
 @Throws(SecureChannelException::class)
 fun establishSecureChannelWithKeys(
@@ -1110,514 +1012,6 @@ fun verifyPin(session: CardChannel, pin: CardPin): VerifyPinResult =
             )
         }
     )
-
-// Directly mapped FFI functions of the native library.
-internal object UniffiLib {
-    // The order matters. The native methods are bound first, then the contract version is
-    // verified, then every checksum. If any step throws, this init block fails. The JVM then
-    // reports ExceptionInInitializerError on that first access and NoClassDefFoundError on later
-    // ones, so no external function of this object can be called in this class loader.
-    init {
-        Native.register(UniffiLib::class.java, findLibraryName(componentName = "openhealth_healthcard"))
-        uniffiCheckContractApiVersion(IntegrityCheckingUniffiLib)
-        uniffiCheckApiChecksums(IntegrityCheckingUniffiLib)
-    }
-
-    // size is the requested capacity in bytes, as a signed 64-bit value.
-    external fun ffi_openhealth_healthcard_rustbuffer_alloc(
-        `size`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun ffi_openhealth_healthcard_rustbuffer_from_bytes(
-        `bytes`: ForeignBytes.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun ffi_openhealth_healthcard_rustbuffer_free(
-        `buf`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Unit
-
-    external fun ffi_openhealth_healthcard_rustbuffer_reserve(
-        `buf`: RustBuffer.ByValue,
-        `additional`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    // The channel crosses as a Long handle, while the PINs and the result cross as RustBuffer.
-    external fun uniffi_openhealth_healthcard_fn_func_change_pin(
-        `session`: Long,
-        `oldPin`: RustBuffer.ByValue,
-        `newPin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_change_pin_with_puk(
-        `session`: Long,
-        `puk`: RustBuffer.ByValue,
-        `newPin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_establish_secure_channel(
-        `session`: Long,
-        `cardAccessNumber`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_func_establish_secure_channel_with_keys(
-        `session`: Long,
-        `cardAccessNumber`: Long,
-        `allowedPublicKeys`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_func_get_random(
-        `session`: Long,
-        `length`: Int,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_parse_health_card_version2(
-        `vsdContent`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_func_parse_list_public_keys(
-        `data`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_func_read_vsd(
-        `session`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_retrieve_certificate(
-        `session`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_retrieve_certificate_from(
-        `session`: Long,
-        `certificate`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_sign_challenge(
-        `session`: Long,
-        `challenge`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_unlock_egk_with_puk(
-        `session`: Long,
-        `puk`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_func_verify_pin(
-        `session`: Long,
-        `pin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_cardaccessnumber_digits(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    // The result comes back as a single Byte, which the calling side converts to its Kotlin value.
-    external fun uniffi_openhealth_healthcard_fn_method_cardchannel_supports_extended_length(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Byte
-
-    external fun uniffi_openhealth_healthcard_fn_method_cardchannel_transmit(
-        `ptr`: Long,
-        `bytes`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_commandapdu_to_vec(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardcommand_execute(
-        `ptr`: Long,
-        `channel`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    // status is a signed 16-bit Short, so status words above 0x7FFF arrive negative. For example,
-    // 0x9000 arrives as -28672.
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardcommand_map_status(
-        `ptr`: Long,
-        `status`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardcommand_to_apdu(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_atr_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_environment_settings_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_gdo_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_key_info_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_logging_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_filling_instructions_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_is_health_card_version_21(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Byte
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_object_system_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_healthcardversion2_product_identification_object_system_version(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_listpublickeyentry_application_identifier(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_listpublickeyentry_key_reference(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Byte
-
-    external fun uniffi_openhealth_healthcard_fn_method_listpublickeys_entries(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_listpublickeys_key_references_for_application_identifier(
-        `ptr`: Long,
-        `aid`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_responseapdu_data(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    // The status word comes back in the same signed Short form that map_status takes.
-    external fun uniffi_openhealth_healthcard_fn_method_responseapdu_sw(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Short
-
-    external fun uniffi_openhealth_healthcard_fn_method_responseapdu_to_vec(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_change_pin(
-        `ptr`: Long,
-        `oldPin`: RustBuffer.ByValue,
-        `newPin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_change_pin_with_puk(
-        `ptr`: Long,
-        `puk`: RustBuffer.ByValue,
-        `newPin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_get_random(
-        `ptr`: Long,
-        `length`: Int,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_read_vsd(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_retrieve_certificate(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_retrieve_certificate_from(
-        `ptr`: Long,
-        `certificate`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_sign_challenge(
-        `ptr`: Long,
-        `challenge`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_supports_extended_length(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Byte
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_transmit(
-        `ptr`: Long,
-        `bytes`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_unlock_egk_with_puk(
-        `ptr`: Long,
-        `puk`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_securechannel_verify_pin(
-        `ptr`: Long,
-        `pin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_method_vecofu8_clone_as_nonzeroizing_vec(
-        `ptr`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): RustBuffer.ByValue
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_cardaccessnumber_from_digits(
-        `s`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_cardpin_from_digits(
-        `s`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_from_bytes(
-        `bytes`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    // The four header bytes are signed Kotlin Bytes, so values above 0x7F are negative. For
-    // example, 0xB0 is -80.
-    external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_header_only(
-        `cla`: Byte,
-        `ins`: Byte,
-        `p1`: Byte,
-        `p2`: Byte,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_data(
-        `cla`: Byte,
-        `ins`: Byte,
-        `p1`: Byte,
-        `p2`: Byte,
-        `data`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    // expectedLength is a 32-bit Int, the same type that with_expect takes.
-    external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_data_and_expect(
-        `cla`: Byte,
-        `ins`: Byte,
-        `p1`: Byte,
-        `p2`: Byte,
-        `data`: RustBuffer.ByValue,
-        `expectedLength`: Int,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_expect(
-        `cla`: Byte,
-        `ins`: Byte,
-        `p1`: Byte,
-        `p2`: Byte,
-        `expectedLength`: Int,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_change_reference_data(
-        `oldPin`: Long,
-        `newPin`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_general_authenticate(
-        `nonce`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_general_authenticate_elc_step2(
-        `cipherText`: RustBuffer.ByValue,
-        `eCard`: RustBuffer.ByValue,
-        `elcData`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_general_authenticate_mutual_authentication_step1(
-        `pcdNonce`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_general_authenticate_with_data(
-        `field7c`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_get_pin_status(
-        `id`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_get_random_values(
-        `carLength`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_internal_authenticate(
-        `challenge`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    // Constructors without arguments take only the status.
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_list_public_keys(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_manage_sec_env_for_signing(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_manage_sec_env_for_verify_certificate(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_manage_sec_env_select_private_key(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_manage_sec_env_set_signature_key_reference(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_manage_sec_env_without_curves(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_pso_compute_digital_signature(
-        `message`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_pso_compute_digital_signature_cvc(
-        `cvcDer`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read_sfi(
-        `sfi`: Byte,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read_sfi_with_offset(
-        `sfi`: Byte,
-        `offset`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read_sfi_with_offset_and_length(
-        `sfi`: Byte,
-        `offset`: Byte,
-        `length`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read_with_offset(
-        `offset`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_read_with_offset_and_length(
-        `offset`: Byte,
-        `length`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_reset_retry_counter(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_reset_retry_counter_with_new_secret(
-        `data`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_select(
-        `p1`: Byte,
-        `p2`: Byte,
-        `secret`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_select_aid(uniffi_out_err: UniffiRustCallStatus): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_select_aid_with_options(
-        `withHealthCardApplication`: Byte,
-        `withIas`: Byte,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_select_fid(
-        `fid`: Long,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_select_fid_with_options(
-        `fid`: Long,
-        `returnFileControlParameters`: Byte,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_healthcardcommand_verify_pin(
-        `pin`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    external fun uniffi_openhealth_healthcard_fn_constructor_responseapdu_from_bytes(
-        `bytes`: RustBuffer.ByValue,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-
-    // The data and sw are passed separately, with sw in the same signed 16-bit form that
-    // responseapdu_sw returns.
-    external fun uniffi_openhealth_healthcard_fn_constructor_responseapdu_from_parts(
-        `data`: RustBuffer.ByValue,
-        `sw`: Short,
-        uniffi_out_err: UniffiRustCallStatus
-    ): Long
-}
 
 // The contract version and checksum functions of the native library,
 // used to verify that the bindings match the loaded library.

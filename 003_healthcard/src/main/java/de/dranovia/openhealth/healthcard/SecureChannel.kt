@@ -72,7 +72,7 @@ public open class SecureChannel: Disposable, AutoCloseable, SecureChannelInterfa
                 // Fake object created with `NoHandle`, don't try to free.
                 return;
             }
-            uniffiRustCall(UniffiNullRustCallStatusErrorHandler) { status ->
+            uniffiRustCall() { status ->
                 UniffiLib.uniffi_openhealth_healthcard_fn_free_securechannel(handle, status)
             }
         }

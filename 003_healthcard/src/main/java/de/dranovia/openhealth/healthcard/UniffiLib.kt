@@ -27,6 +27,8 @@ internal object UniffiLib {
         // library exactly. The native side carries no type information, so a parameter of the
         // wrong width corrupts the call instead of failing it.
         Native.register(UniffiLib::class.java, findLibraryName(componentName = "openhealth_healthcard"))
+        uniffiCheckContractApiVersion(IntegrityCheckingUniffiLib)
+        uniffiCheckApiChecksums(IntegrityCheckingUniffiLib)
         // Initialize JNA callback object
         // A necessary step that prevents callbacks from getting GC'd, which causes native code to raise a SIGSEV on invocation.
         uniffiCallbackInterfaceCardChannel.register(this)
@@ -117,7 +119,6 @@ internal object UniffiLib {
         `p1`: Int,
         `p2`: Int,
         `data`: RustBuffer.ByValue,
-        `extraData`: RustBuffer.ByValue,
         uniffi_out_err: UniffiRustCallStatus, 
     ): Long
     external fun uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_data_and_expect(`cla`: Int,
@@ -125,7 +126,6 @@ internal object UniffiLib {
         `p1`: Int,
         `p2`: Int,
         `data`: RustBuffer.ByValue,
-        `extraData`: RustBuffer.ByValue,
         `expectedLength`: Int,
         uniffi_out_err: UniffiRustCallStatus, 
     ): Long
@@ -133,7 +133,6 @@ internal object UniffiLib {
         `ins`: Int,
         `p1`: Int,
         `p2`: Int,
-        `data`: RustBuffer.ByValue,
         `expectedLength`: Int,
         uniffi_out_err: UniffiRustCallStatus, 
     ): Long

@@ -1,0 +1,11 @@
+package de.dranovia.openhealth.crypto
+
+internal class JavaLangRefCleaner : UniffiCleaner {
+    val cleaner = java.lang.ref.Cleaner.create()
+
+    /**
+     * cleanUpTask must not reference value, or value never becomes collectable.
+     */
+    override fun register(value: Any, cleanUpTask: Runnable): UniffiCleaner.Cleanable =
+        JavaLangRefCleanable(cleaner.register(value, cleanUpTask))
+}

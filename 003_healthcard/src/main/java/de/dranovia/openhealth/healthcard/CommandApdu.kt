@@ -1,0 +1,209 @@
+package de.dranovia.openhealth.healthcard
+
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * An ISO 7816-4 command APDU. The factories pick short or extended length encoding from the
+ * data length and expected length; a header byte outside 0..255 throws ApduException.
+ */
+open class CommandApdu : Disposable, AutoCloseable {
+
+    @Suppress("UNUSED_PARAMETER")
+    /**
+     * @suppress
+     */
+    constructor(withHandle: UniffiWithHandle, handle: Long) {
+        this.handle = handle
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+    }
+
+    /**
+     * @suppress
+     *
+     * This constructor can be used to instantiate a fake object. Any
+     * attempt to actually use an object constructed this way will fail as there is no
+     * connected Rust object.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(noHandle: NoHandle) {
+        this.handle = 0
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+    }
+
+    protected val handle: Long
+    protected val cleanable: UniffiCleaner.Cleanable
+
+    private val wasDestroyed = AtomicBoolean(false)
+    private val callCounter = AtomicLong(1L)
+
+    override fun destroy() {
+        // Only allow a single call to this method.
+        if (this.wasDestroyed.compareAndSet(false, true)) {
+            // This decrement always matches the initial count of 1 given at creation time.
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable.clean()
+            }
+        }
+    }
+
+    @Synchronized
+    override fun close() {
+        this.destroy()
+    }
+
+    internal inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        // Check and increment the call counter, to keep the object alive.
+        // This needs a compare-and-set retry loop in case of concurrent updates.
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("${this.javaClass.simpleName} object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("${this.javaClass.simpleName} call counter would overflow")
+            }
+        } while (! this.callCounter.compareAndSet(c, c + 1L))
+        // Now we can safely do the method call without the handle being freed concurrently.
+        try {
+            return block(this.uniffiCloneHandle())
+        } finally {
+            // This decrement always matches the increment we performed above.
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable.clean()
+            }
+        }
+    }
+
+    // Use a static inner class instead of a closure so as not to accidentally
+    // capture `this` as part of the cleanable's action.
+    private class UniffiCleanAction(private val handle: Long) : Runnable {
+        override fun run() {
+            if (handle == 0L) {
+                // Fake object created with `NoHandle`, don't try to free.
+                return
+            }
+            uniffiRustCall { status ->
+                UniffiLib.uniffi_openhealth_healthcard_fn_free_commandapdu(handle, status)
+            }
+        }
+    }
+
+    /**
+     * @suppress
+     */
+    fun uniffiCloneHandle(): Long {
+        if (handle == 0L) {
+            throw InternalException("uniffiCloneHandle() called on NoHandle object")
+        }
+        return uniffiRustCall { status ->
+            UniffiLib.uniffi_openhealth_healthcard_fn_clone_commandapdu(handle, status)
+        }
+    }
+
+    /**
+     * The encoded APDU bytes.
+     */
+    fun `toVec`(): VecOfU8 {
+        return FfiConverterTypeVecOfU8.lift(
+            callWithHandle {
+                uniffiRustCall() { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_method_commandapdu_to_vec(
+                        it,
+                        _status
+                    )
+                }
+            }
+        )
+    }
+
+    companion object {
+        @Throws(ApduException::class)
+        fun `fromBytes`(`bytes`: kotlin.ByteArray): CommandApdu {
+            return FfiConverterTypeCommandApdu.lift(
+                uniffiRustCallWithError(ApduException) { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_constructor_commandapdu_from_bytes(
+                        FfiConverterByteArray.lower(`bytes`),
+                        _status
+                    )
+                }
+            )
+        }
+
+        /**
+         * Case 1: header only.
+         */
+        @Throws(ApduException::class)
+        fun `headerOnly`(`cla`: kotlin.Int, `ins`: kotlin.Int, `p1`: kotlin.Int, `p2`: kotlin.Int): CommandApdu {
+            return FfiConverterTypeCommandApdu.lift(
+                uniffiRustCallWithError(ApduException) { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_constructor_commandapdu_header_only(
+                        FfiConverterInt.lower(`cla`),
+                        FfiConverterInt.lower(`ins`),
+                    FfiConverterInt.lower(`p1`),
+                    FfiConverterInt.lower(`p2`),
+                        _status
+                    )
+                }
+            )
+        }
+
+        /**
+         * Case 3: command data, no response data expected.
+         */
+        @Throws(ApduException::class)
+        fun `withData`(`cla`: kotlin.Int, `ins`: kotlin.Int, `p1`: kotlin.Int, `p2`: kotlin.Int, `data`: kotlin.ByteArray): CommandApdu {
+            return FfiConverterTypeCommandApdu.lift(
+                uniffiRustCallWithError(ApduException) { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_data(
+                        FfiConverterInt.lower(`cla`),
+                        FfiConverterInt.lower(`ins`),
+                    FfiConverterInt.lower(`p1`),
+                    FfiConverterInt.lower(`p2`),
+                        FfiConverterByteArray.lower(`data`),
+                        _status
+                    )
+                }
+            )
+        }
+
+        /**
+         * Case 4: command data and expected length Ne (1..65536; 256 and 65536 encode as 00 and 0000).
+         */
+        @Throws(ApduException::class)
+        fun `withDataAndExpect`(`cla`: kotlin.Int, `ins`: kotlin.Int, `p1`: kotlin.Int, `p2`: kotlin.Int, `data`: kotlin.ByteArray, `expectedLength`: kotlin.Int): CommandApdu {
+            return FfiConverterTypeCommandApdu.lift(
+                uniffiRustCallWithError(ApduException) { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_data_and_expect(
+                        FfiConverterInt.lower(`cla`),
+                        FfiConverterInt.lower(`ins`),
+                    FfiConverterInt.lower(`p1`),
+                    FfiConverterInt.lower(`p2`),
+                        FfiConverterByteArray.lower(`data`),
+                        FfiConverterInt.lower(`expectedLength`),
+                        _status
+                    )
+                }
+            )
+        }
+
+        /**
+         * Case 2: expected length Ne only.
+         */
+        @Throws(ApduException::class)
+        fun `withExpect`(`cla`: kotlin.Int, `ins`: kotlin.Int, `p1`: kotlin.Int, `p2`: kotlin.Int, `expectedLength`: kotlin.Int): CommandApdu {
+            return FfiConverterTypeCommandApdu.lift(
+                uniffiRustCallWithError(ApduException) { _status ->
+                    UniffiLib.uniffi_openhealth_healthcard_fn_constructor_commandapdu_with_expect(
+                        FfiConverterInt.lower(`cla`),
+                        FfiConverterInt.lower(`ins`),
+                    FfiConverterInt.lower(`p1`),
+                    FfiConverterInt.lower(`p2`),
+                        FfiConverterInt.lower(`expectedLength`),
+                        _status
+                    )
+                }
+            )
+        }
+    }
+}

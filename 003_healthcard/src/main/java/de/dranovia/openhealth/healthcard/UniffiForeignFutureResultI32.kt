@@ -1,0 +1,17 @@
+package de.dranovia.openhealth.healthcard
+
+import com.sun.jna.Structure
+
+/**
+ * Result handed to UniffiForeignFutureCompleteI32: the return value, then the call status.
+ */
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureResultI32(
+    @JvmField internal var `returnValue`: Int = 0,
+    @JvmField internal var `callStatus`: UniffiRustCallStatusByValue = UniffiRustCallStatusByValue(),
+) : Structure() {
+    class UniffiByValue(
+        `returnValue`: Int = 0,
+        `callStatus`: UniffiRustCallStatusByValue = UniffiRustCallStatusByValue(),
+    ): UniffiForeignFutureResultI32(`returnValue`, `callStatus`), Structure.ByValue
+}
