@@ -153,22 +153,30 @@ pub fn generate_brainpool_p256r1_key_pair() -> CResult<BrainpoolP256r1KeyPair> {
     Ok(BrainpoolP256r1KeyPair { private_key, public_key })
 }
 
-pub fn brainpool_p256r1_ecdh(private_key: &[u8], peer_public_key: &[u8]) -> CResult<Vec<u8>> {
-    let group = EcGroup::from_curve_name(Nid::BRAINPOOL_P256R1)?;
+/// A brainpoolP256r1 private key as a scalar: 32 big-endian bytes in 1..n-1.
+pub fn brainpool_p256r1_private_scalar(private_key: &[u8]) -> CResult<BigNum> {
     if private_key.len() != 32 {
         return Err(invalid("private key must be 32 bytes"));
     }
-    if peer_public_key.len() != 65 {
-        return Err(invalid("peer public key must be a 65-byte uncompressed point"));
-    }
-    let peer = public_key_of(peer_public_key)?;
-    let mut ctx = BigNumContext::new()?;
+    let group = EcGroup::from_curve_name(Nid::BRAINPOOL_P256R1)?;
     let mut order = BigNum::new()?;
+    let mut ctx = BigNumContext::new()?;
     group.order(&mut order, &mut ctx)?;
     let d = BigNum::from_slice(private_key)?;
     if d.num_bits() == 0 || d >= order {
         return Err(invalid("private key out of range"));
     }
+    Ok(d)
+}
+
+pub fn brainpool_p256r1_ecdh(private_key: &[u8], peer_public_key: &[u8]) -> CResult<Vec<u8>> {
+    let group = EcGroup::from_curve_name(Nid::BRAINPOOL_P256R1)?;
+    let d = brainpool_p256r1_private_scalar(private_key)?;
+    if peer_public_key.len() != 65 {
+        return Err(invalid("peer public key must be a 65-byte uncompressed point"));
+    }
+    let peer = public_key_of(peer_public_key)?;
+    let ctx = BigNumContext::new()?;
     let mut q = EcPoint::new(&group)?;
     q.mul_generator(&group, &d, &ctx)?;
     let own = PKey::from_ec_key(EcKey::from_private_components(&group, &d, &q)?)?;

@@ -3,7 +3,7 @@
 
 use crate::apdu::{CommandApdu, ResponseApdu};
 use crate::errors::{CardChannelError, ExchangeError};
-use openhealth_asn1::ffi::{new_handle, take_handle, Reader, RustBuffer, RustCallStatus};
+use openhealth_asn1::ffi::{new_handle, take_handle, FfiDefault, Reader, RustBuffer, RustCallStatus};
 use std::sync::{Arc, OnceLock};
 
 pub trait Transport: Send + Sync {
@@ -54,7 +54,7 @@ impl Drop for ForeignCardChannel {
 }
 
 fn new_status() -> RustCallStatus {
-    RustCallStatus { code: 0, error_buf: RustBuffer { capacity: 0, len: 0, data: std::ptr::null_mut() } }
+    RustCallStatus { code: 0, error_buf: RustBuffer::ffi_default() }
 }
 
 /// Turns the status a callback wrote into an error: 1 = CardChannelException, 2 = any other exception.

@@ -2,6 +2,7 @@
 
 use crate::status::HealthCardResponseStatus;
 use openhealth_asn1::ffi::{CallError, Reader, Writer};
+use openhealth_crypto::CryptoError;
 
 #[derive(Debug, Clone, Copy, PartialEq, Eq)]
 pub enum LengthClass {
@@ -189,6 +190,20 @@ impl From<CommandBuilderError> for ExchangeError {
             CommandBuilderError::Asn1Encode(r) => ExchangeError::Asn1Encode(r),
             CommandBuilderError::InvalidArgument(r) => ExchangeError::InvalidArgument(r),
             CommandBuilderError::Command(r) => ExchangeError::Command(r),
+        }
+    }
+}
+
+impl From<openssl::error::ErrorStack> for ExchangeError {
+    fn from(e: openssl::error::ErrorStack) -> Self {
+        ExchangeError::Crypto(e.to_string())
+    }
+}
+
+impl From<CryptoError> for ExchangeError {
+    fn from(e: CryptoError) -> Self {
+        match e {
+            CryptoError::InvalidArgument(r) | CryptoError::Asn1Decode(r) | CryptoError::Crypto(r) => ExchangeError::Crypto(r),
         }
     }
 }

@@ -36,9 +36,9 @@ ffi_object!("healthcard", "vecofu8", VecOfU8);
 
 /// Exports `uniffi_openhealth_healthcard_fn_<name>`; the body returns `Result<ret, CallError>`.
 macro_rules! export {
-    ($name:literal ($($arg:ident: $t:ty),*) -> $ret:ty { $($body:tt)* }) => {
+    ($($name:literal)+ ($($arg:ident: $t:ty),*) -> $ret:ty { $($body:tt)* }) => {
         const _: () = {
-            #[export_name = concat!("uniffi_openhealth_healthcard_fn_", $name)]
+            #[export_name = concat!("uniffi_openhealth_healthcard_fn_", $($name),+)]
             pub extern "C" fn f($($arg: $t,)* status: *mut $crate::ffi::RustCallStatus) -> $ret {
                 $crate::ffi::call(status, move || -> Result<$ret, $crate::ffi::CallError> { $($body)* })
             }
@@ -291,40 +291,47 @@ export!("method_listpublickeys_key_references_for_application_identifier" (ptr: 
 
 // ---- exchanges over a card channel ----
 
-export!("func_change_pin" (session_handle: u64, old_pin: u64, new_pin: u64) -> RustBuffer {
-    let (t, old, new) = (session(session_handle), obj::<CardPin>(old_pin), obj::<CardPin>(new_pin));
-    Ok(exchange::change_pin(t.as_ref(), &old, &new)?.lower())
-});
-export!("func_change_pin_with_puk" (session_handle: u64, puk: u64, new_pin: u64) -> RustBuffer {
-    let (t, puk, new) = (session(session_handle), obj::<CardPin>(puk), obj::<CardPin>(new_pin));
-    Ok(exchange::change_pin_with_puk(t.as_ref(), &puk, &new)?.lower())
-});
-export!("func_unlock_egk_with_puk" (session_handle: u64, puk: u64) -> RustBuffer {
-    let (t, puk) = (session(session_handle), obj::<CardPin>(puk));
-    Ok(exchange::unlock_egk_with_puk(t.as_ref(), &puk)?.lower())
-});
-export!("func_verify_pin" (session_handle: u64, pin: u64) -> RustBuffer {
-    let (t, pin) = (session(session_handle), obj::<CardPin>(pin));
-    Ok(exchange::verify_pin(t.as_ref(), &pin)?.lower())
-});
-export!("func_get_random" (session_handle: u64, length: i32) -> RustBuffer {
-    Ok(lower_bytes(&exchange::get_random(session(session_handle).as_ref(), length)?))
-});
-export!("func_read_vsd" (session_handle: u64) -> RustBuffer {
-    Ok(lower_bytes(&exchange::read_vsd(session(session_handle).as_ref())?))
-});
-export!("func_retrieve_certificate" (session_handle: u64) -> RustBuffer {
-    Ok(lower_bytes(&exchange::retrieve_certificate(session(session_handle).as_ref())?))
-});
-export!("func_retrieve_certificate_from" (session_handle: u64, certificate: RustBuffer) -> RustBuffer {
-    let t = session(session_handle);
-    let file = lift_with(certificate, CertificateFile::read)?;
-    Ok(lower_bytes(&exchange::retrieve_certificate_from(t.as_ref(), file)?))
-});
-export!("func_sign_challenge" (session_handle: u64, challenge: RustBuffer) -> RustBuffer {
-    let t = session(session_handle);
-    Ok(lower_bytes(&exchange::sign_challenge(t.as_ref(), &lift_bytes(challenge)?)?))
-});
+/// Exports the exchange flows as `<prefix><exchange>(handle, ...)`; `$transport` turns the owned
+/// handle into the Transport they run over (a card session here, a SecureChannel in secure_channel.rs).
+macro_rules! export_exchanges {
+    ($prefix:literal, $transport:expr) => {
+        export!($prefix "change_pin" (handle: u64, old_pin: u64, new_pin: u64) -> RustBuffer {
+            let (t, old, new) = ($transport(handle), obj::<CardPin>(old_pin), obj::<CardPin>(new_pin));
+            Ok(exchange::change_pin(t.as_ref(), &old, &new)?.lower())
+        });
+        export!($prefix "change_pin_with_puk" (handle: u64, puk: u64, new_pin: u64) -> RustBuffer {
+            let (t, puk, new) = ($transport(handle), obj::<CardPin>(puk), obj::<CardPin>(new_pin));
+            Ok(exchange::change_pin_with_puk(t.as_ref(), &puk, &new)?.lower())
+        });
+        export!($prefix "unlock_egk_with_puk" (handle: u64, puk: u64) -> RustBuffer {
+            let (t, puk) = ($transport(handle), obj::<CardPin>(puk));
+            Ok(exchange::unlock_egk_with_puk(t.as_ref(), &puk)?.lower())
+        });
+        export!($prefix "verify_pin" (handle: u64, pin: u64) -> RustBuffer {
+            let (t, pin) = ($transport(handle), obj::<CardPin>(pin));
+            Ok(exchange::verify_pin(t.as_ref(), &pin)?.lower())
+        });
+        export!($prefix "get_random" (handle: u64, length: i32) -> RustBuffer {
+            Ok(lower_bytes(&exchange::get_random($transport(handle).as_ref(), length)?))
+        });
+        export!($prefix "read_vsd" (handle: u64) -> RustBuffer {
+            Ok(lower_bytes(&exchange::read_vsd($transport(handle).as_ref())?))
+        });
+        export!($prefix "retrieve_certificate" (handle: u64) -> RustBuffer {
+            Ok(lower_bytes(&exchange::retrieve_certificate($transport(handle).as_ref())?))
+        });
+        export!($prefix "retrieve_certificate_from" (handle: u64, certificate: RustBuffer) -> RustBuffer {
+            let t = $transport(handle);
+            let file = lift_with(certificate, CertificateFile::read)?;
+            Ok(lower_bytes(&exchange::retrieve_certificate_from(t.as_ref(), file)?))
+        });
+        export!($prefix "sign_challenge" (handle: u64, challenge: RustBuffer) -> RustBuffer {
+            let t = $transport(handle);
+            Ok(lower_bytes(&exchange::sign_challenge(t.as_ref(), &lift_bytes(challenge)?)?))
+        });
+    };
+}
+export_exchanges!("func_", session);
 
 // The SecureChannel functions and checksums are exported by secure_channel.rs.
 ffi_checksums!("healthcard",

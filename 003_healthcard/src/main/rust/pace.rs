@@ -1,8 +1,12 @@
 //! PACE (BSI TR-03110), terminal side: id-PACE-ECDH-GM-AES-CBC-CMAC-128 on brainpoolP256r1 with the CAN.
 
-use crate::exchange::{CAN_ID, EF_CARD_ACCESS_SFI};
-use crate::sm::{aes, cmac8, SmKeys};
+use crate::channel::Transport;
+use crate::command::HealthCardCommand;
+use crate::errors::ExchangeError;
+use crate::exchange::{execute_ok, read_file, CAN_ID, EF_CARD_ACCESS_SFI};
+use crate::sm::{aes, SmKeys};
 use openhealth_asn1::der;
+use openhealth_crypto::aes_cmac;
 use openssl::bn::{BigNum, BigNumContext, BigNumRef};
 use openssl::ec::{EcGroup, EcPoint, EcPointRef, PointConversionForm};
 use openssl::error::ErrorStack;
@@ -15,39 +19,9 @@ const PACE_OID: [u8; 10] = [0x04, 0x00, 0x7F, 0x00, 0x07, 0x02, 0x02, 0x04, 0x02
 /// Standardized domain parameter id of brainpoolP256r1.
 const PARAMETER_ID: u8 = 13;
 
-#[derive(Debug)]
-pub enum PaceError<E> {
-    Transport(E),
-    /// A step answered with this status word instead of 9000.
-    Status(u16),
-    PaceInfo(String),
-    Asn1Decode(String),
-    Crypto(String),
-    MutualAuthenticationFailed,
-}
-
-impl<E> From<ErrorStack> for PaceError<E> {
-    fn from(e: ErrorStack) -> Self {
-        PaceError::Crypto(e.to_string())
-    }
-}
-
 fn kdf(secret: &[u8], counter: u32) -> Result<[u8; 16], ErrorStack> {
     let digest = hash(MessageDigest::sha1(), &[secret, &counter.to_be_bytes()].concat())?;
     Ok(digest[..16].try_into().unwrap())
-}
-
-/// True if `key` is a 32-byte big-endian scalar in 1..n-1 of brainpoolP256r1.
-pub fn valid_private_key(key: &[u8]) -> bool {
-    let check = || -> Result<bool, ErrorStack> {
-        let group = EcGroup::from_curve_name(Nid::BRAINPOOL_P256R1)?;
-        let mut order = BigNum::new()?;
-        let mut ctx = BigNumContext::new()?;
-        group.order(&mut order, &mut ctx)?;
-        let k = BigNum::from_slice(key)?;
-        Ok(key.len() == 32 && k.num_bits() > 0 && k < order)
-    };
-    check().unwrap_or(false)
 }
 
 fn private_key(group: &EcGroup, fixed: Option<&[u8; 32]>, ctx: &mut BigNumContext) -> Result<BigNum, ErrorStack> {
@@ -92,16 +66,9 @@ fn check_card_access(data: &[u8]) -> Result<(), String> {
     Err("no supported PACEInfo (id-PACE-ECDH-GM-AES-CBC-CMAC-128, brainpoolP256r1)".into())
 }
 
-type Transmit<'a, E> = &'a mut dyn FnMut(&[u8]) -> Result<(Vec<u8>, u16), E>;
-
-/// One GENERAL AUTHENTICATE step: sends `7C { tag value }`, returns the value of `response_tag` in the answer.
-fn general_authenticate<E>(transmit: Transmit<E>, last: bool, tag: u32, value: &[u8], response_tag: u32) -> Result<Vec<u8>, PaceError<E>> {
-    let data = der::encode(0x7C, &if value.is_empty() { Vec::new() } else { der::encode(tag, value) });
-    let apdu = [&[if last { 0x00 } else { 0x10 }, 0x86, 0x00, 0x00, data.len() as u8][..], &data, &[0x00]].concat();
-    let (response, sw) = transmit(&apdu).map_err(PaceError::Transport)?;
-    if sw != 0x9000 {
-        return Err(PaceError::Status(sw));
-    }
+/// One GENERAL AUTHENTICATE step: sends `command`, returns the value of `response_tag` in the answer.
+fn general_authenticate(t: &dyn Transport, command: HealthCardCommand, response_tag: u32) -> Result<Vec<u8>, ExchangeError> {
+    let response = execute_ok(t, &command)?.data;
     let decode = || -> Result<Vec<u8>, String> {
         let (outer, _) = der::parse_one(&response)?;
         if outer.tag != 0x7C {
@@ -110,32 +77,28 @@ fn general_authenticate<E>(transmit: Transmit<E>, last: bool, tag: u32, value: &
         let inner = der::parse_all(outer.value)?;
         der::find(&inner, response_tag).map(|t| t.value.to_vec()).ok_or_else(|| format!("missing tag {response_tag:02X}"))
     };
-    decode().map_err(PaceError::Asn1Decode)
+    decode().map_err(ExchangeError::Asn1Decode)
 }
 
-fn authentication_token(k_mac: &[u8; 16], public_key: &[u8]) -> Result<Vec<u8>, ErrorStack> {
+/// GENERAL AUTHENTICATE with 7C { (80 + tag_no) value }; the card answers under the next tag.
+fn general_authenticate_with(t: &dyn Transport, chaining: bool, value: &[u8], tag_no: i32) -> Result<Vec<u8>, ExchangeError> {
+    general_authenticate(t, HealthCardCommand::general_authenticate_with_data(chaining, value, tag_no)?, 0x81 + tag_no as u32)
+}
+
+fn authentication_token(k_mac: &[u8; 16], public_key: &[u8]) -> Result<Vec<u8>, ExchangeError> {
     let key = der::encode(0x7F49, &[der::encode(0x06, &PACE_OID), der::encode(0x86, public_key)].concat());
-    cmac8(k_mac, &key)
+    Ok(aes_cmac(k_mac, &key, 8)?)
 }
 
-/// Runs PACE over `transmit` (APDU bytes → response data and status word) and returns the session keys.
+/// Runs PACE over `t` and returns the session keys.
 /// `keys` are fixed terminal private keys [mapping, ephemeral]; random ones when `None`.
-pub fn establish<E>(transmit: Transmit<E>, can: &str, keys: Option<&[[u8; 32]; 2]>) -> Result<SmKeys, PaceError<E>> {
-    let (card_access, sw) = transmit(&[0x00, 0xB0, 0x80 | EF_CARD_ACCESS_SFI as u8, 0x00, 0x00]).map_err(PaceError::Transport)?;
-    if sw != 0x9000 && sw != 0x6282 {
-        return Err(PaceError::Status(sw));
-    }
-    check_card_access(&card_access).map_err(PaceError::PaceInfo)?;
+pub fn establish(t: &dyn Transport, can: &str, keys: Option<&[[u8; 32]; 2]>) -> Result<SmKeys, ExchangeError> {
+    check_card_access(&read_file(t, EF_CARD_ACCESS_SFI)?).map_err(ExchangeError::PaceInfo)?;
+    execute_ok(t, &HealthCardCommand::manage_sec_env_without_curves(CAN_ID, false, &PACE_OID)?)?;
 
-    let mse = [der::encode(0x80, &PACE_OID), der::encode(0x83, &[CAN_ID as u8])].concat();
-    let (_, sw) = transmit(&[&[0x00, 0x22, 0xC1, 0xA4, mse.len() as u8][..], &mse].concat()).map_err(PaceError::Transport)?;
-    if sw != 0x9000 {
-        return Err(PaceError::Status(sw));
-    }
-
-    let z = general_authenticate(transmit, false, 0, &[], 0x80)?;
+    let z = general_authenticate(t, HealthCardCommand::general_authenticate(true), 0x80)?;
     if z.len() != 16 {
-        return Err(PaceError::Asn1Decode("encrypted nonce is not 16 bytes".into()));
+        return Err(ExchangeError::Asn1Decode("encrypted nonce is not 16 bytes".into()));
     }
     let s = aes(&kdf(can.as_bytes(), 3)?, Mode::Decrypt, Some(&[0u8; 16]), &z)?;
 
@@ -144,7 +107,7 @@ pub fn establish<E>(transmit: Transmit<E>, can: &str, keys: Option<&[[u8; 32]; 2
     let sk_map = private_key(&group, keys.map(|k| &k[0]), &mut ctx)?;
     let pk_map = mul(&group, None, &sk_map, &mut ctx)?;
     let pk_map = encode_point(&group, &pk_map, &mut ctx)?;
-    let card_map = general_authenticate(transmit, false, 0x81, &pk_map, 0x82)?;
+    let card_map = general_authenticate_with(t, true, &pk_map, 1)?;
     let card_map = EcPoint::from_bytes(&group, &card_map, &mut ctx)?;
     let h = mul(&group, Some(&card_map), &sk_map, &mut ctx)?;
     let mut mapped = EcPoint::new(&group)?;
@@ -152,13 +115,13 @@ pub fn establish<E>(transmit: Transmit<E>, can: &str, keys: Option<&[[u8; 32]; 2
     let s_g = mul(&group, None, &s, &mut ctx)?;
     mapped.add(&group, &s_g, &h, &mut ctx)?;
     if mapped.is_infinity(&group) {
-        return Err(PaceError::Crypto("mapped generator is the point at infinity".into()));
+        return Err(ExchangeError::Crypto("mapped generator is the point at infinity".into()));
     }
 
     let sk_eph = private_key(&group, keys.map(|k| &k[1]), &mut ctx)?;
     let pk_eph = mul(&group, Some(&mapped), &sk_eph, &mut ctx)?;
     let pk_eph = encode_point(&group, &pk_eph, &mut ctx)?;
-    let card_eph = general_authenticate(transmit, false, 0x83, &pk_eph, 0x84)?;
+    let card_eph = general_authenticate_with(t, true, &pk_eph, 3)?;
     let card_eph_point = EcPoint::from_bytes(&group, &card_eph, &mut ctx)?;
     let shared = mul(&group, Some(&card_eph_point), &sk_eph, &mut ctx)?;
     let (mut x, mut y) = (BigNum::new()?, BigNum::new()?);
@@ -167,10 +130,10 @@ pub fn establish<E>(transmit: Transmit<E>, can: &str, keys: Option<&[[u8; 32]; 2
     let session = SmKeys { k_enc: kdf(&k, 1)?, k_mac: kdf(&k, 2)? };
 
     let t_pcd = authentication_token(&session.k_mac, &card_eph)?;
-    let t_picc = general_authenticate(transmit, true, 0x85, &t_pcd, 0x86)?;
+    let t_picc = general_authenticate_with(t, false, &t_pcd, 5)?;
     let expected = authentication_token(&session.k_mac, &pk_eph)?;
     if t_picc.len() != expected.len() || !openssl::memcmp::eq(&t_picc, &expected) {
-        return Err(PaceError::MutualAuthenticationFailed);
+        return Err(ExchangeError::MutualAuthenticationFailed);
     }
     Ok(session)
 }

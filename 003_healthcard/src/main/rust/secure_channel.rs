@@ -1,16 +1,18 @@
 //! SecureChannel: PACE over a card session, then every command through secure messaging.
 
-use crate::apdu::{CommandApdu, ResponseApdu};
+use crate::apdu::{CommandApdu, ResponseApdu, MAX_SHORT_DATA, MAX_SHORT_NE};
 use crate::card_data::{CardAccessNumber, CardPin};
 use crate::channel::Transport;
-use crate::errors::{ApduError, ExchangeError, LengthClass};
+use crate::command::{Expect, HealthCardCommand};
+use crate::errors::ExchangeError;
 use crate::exchange;
 use crate::ffi::{lift_bytes, lift_with, lower_bytes, new_handle, CallError, RustBuffer};
-use crate::pace::{self, PaceError};
-use crate::sm::{SecureMessaging, SmError};
-use crate::status::{CertificateFile, HealthCardResponseStatus};
+use crate::pace;
+use crate::sm::SecureMessaging;
+use crate::status::CertificateFile;
 use crate::{obj, session};
 use openhealth_asn1::{ffi_checksums, ffi_object};
+use openhealth_crypto::brainpool_p256r1_private_scalar;
 use std::sync::{Arc, Mutex};
 
 /// Owns the card session until freed and keeps the secure messaging state.
@@ -20,22 +22,15 @@ pub struct SecureChannel {
     sm: Mutex<SecureMessaging>,
 }
 
-fn sm_error(e: SmError) -> ExchangeError {
-    match e {
-        SmError::TooLong(n) => ExchangeError::Apdu(ApduError::DataTooLong(n as u32, LengthClass::Short)),
-        SmError::Plain(sw) => ExchangeError::Status(HealthCardResponseStatus::from_sw(sw)),
-        SmError::Decode(r) => ExchangeError::Asn1Decode(r),
-        SmError::Mac => ExchangeError::Crypto("secure messaging response MAC does not verify".into()),
-        SmError::Crypto(r) => ExchangeError::Crypto(r),
-    }
-}
-
 impl Transport for SecureChannel {
     fn transmit(&self, c: &CommandApdu) -> Result<ResponseApdu, ExchangeError> {
         let mut sm = self.sm.lock().unwrap_or_else(|e| e.into_inner());
-        let wrapped = sm.wrap(c.cla, c.ins, c.p1, c.p2, &c.data, c.ne.map(|n| n as usize), self.extended).map_err(sm_error)?;
-        let response = self.inner.transmit(&CommandApdu::from_bytes(&wrapped)?)?;
-        let (data, sw) = sm.unwrap(&response.data, response.sw).map_err(sm_error)?;
+        let body = sm.wrap(c.cla, c.ins, c.p1, c.p2, &c.data, c.ne)?;
+        // Extended length only where the channel has it and the command needs it.
+        let extended = self.extended && (body.len() > MAX_SHORT_DATA || c.ne.is_some_and(|n| n > MAX_SHORT_NE));
+        let wrapped = HealthCardCommand::new(c.cla | 0x0C, c.ins, c.p1, c.p2, body, Expect::Max).to_apdu(extended)?;
+        let response = self.inner.transmit(&wrapped)?;
+        let (data, sw) = sm.unwrap(&response.data, response.sw)?;
         Ok(ResponseApdu { data, sw })
     }
 
@@ -46,18 +41,7 @@ impl Transport for SecureChannel {
 
 fn establish(inner: Arc<dyn Transport>, can: &CardAccessNumber, keys: Option<&[[u8; 32]; 2]>) -> Result<u64, CallError> {
     let extended = inner.supports_extended_length()?;
-    let mut transmit = |apdu: &[u8]| -> Result<(Vec<u8>, u16), ExchangeError> {
-        let response = inner.transmit(&CommandApdu::from_bytes(apdu)?)?;
-        Ok((response.data, response.sw))
-    };
-    let session_keys = pace::establish(&mut transmit, can.digits(), keys).map_err(|e| match e {
-        PaceError::Transport(e) => e,
-        PaceError::Status(sw) => ExchangeError::Status(HealthCardResponseStatus::from_sw(sw)),
-        PaceError::PaceInfo(r) => ExchangeError::PaceInfo(r),
-        PaceError::Asn1Decode(r) => ExchangeError::Asn1Decode(r),
-        PaceError::Crypto(r) => ExchangeError::Crypto(r),
-        PaceError::MutualAuthenticationFailed => ExchangeError::MutualAuthenticationFailed,
-    })?;
+    let session_keys = pace::establish(inner.as_ref(), can.digits(), keys)?;
     Ok(new_handle(SecureChannel { inner, extended, sm: Mutex::new(SecureMessaging::new(session_keys)) }))
 }
 
@@ -72,7 +56,7 @@ fn parse_keys(keys: &[String]) -> Result<[[u8; 32]; 2], ExchangeError> {
         for (i, b) in k.iter_mut().enumerate() {
             *b = u8::from_str_radix(&s[2 * i..2 * i + 2], 16).ok()?;
         }
-        Some(k).filter(|k| pace::valid_private_key(k))
+        Some(k).filter(|k| brainpool_p256r1_private_scalar(k).is_ok())
     };
     match keys {
         [a, b] => Ok([parse(a).ok_or_else(invalid)?, parse(b).ok_or_else(invalid)?]),
@@ -96,38 +80,7 @@ export!("method_securechannel_transmit" (ptr: u64, command: u64) -> u64 {
     Ok(new_handle(obj::<SecureChannel>(ptr).transmit(&obj::<CommandApdu>(command))?))
 });
 export!("method_securechannel_supports_extended_length" (ptr: u64) -> i8 { Ok(obj::<SecureChannel>(ptr).extended as i8) });
-export!("method_securechannel_verify_pin" (ptr: u64, pin: u64) -> RustBuffer {
-    Ok(exchange::verify_pin(obj::<SecureChannel>(ptr).as_ref(), &obj::<CardPin>(pin))?.lower())
-});
-export!("method_securechannel_change_pin" (ptr: u64, old_pin: u64, new_pin: u64) -> RustBuffer {
-    let (t, old, new) = (obj::<SecureChannel>(ptr), obj::<CardPin>(old_pin), obj::<CardPin>(new_pin));
-    Ok(exchange::change_pin(t.as_ref(), &old, &new)?.lower())
-});
-export!("method_securechannel_change_pin_with_puk" (ptr: u64, puk: u64, new_pin: u64) -> RustBuffer {
-    let (t, puk, new) = (obj::<SecureChannel>(ptr), obj::<CardPin>(puk), obj::<CardPin>(new_pin));
-    Ok(exchange::change_pin_with_puk(t.as_ref(), &puk, &new)?.lower())
-});
-export!("method_securechannel_unlock_egk_with_puk" (ptr: u64, puk: u64) -> RustBuffer {
-    Ok(exchange::unlock_egk_with_puk(obj::<SecureChannel>(ptr).as_ref(), &obj::<CardPin>(puk))?.lower())
-});
-export!("method_securechannel_get_random" (ptr: u64, length: i32) -> RustBuffer {
-    Ok(lower_bytes(&exchange::get_random(obj::<SecureChannel>(ptr).as_ref(), length)?))
-});
-export!("method_securechannel_read_vsd" (ptr: u64) -> RustBuffer {
-    Ok(lower_bytes(&exchange::read_vsd(obj::<SecureChannel>(ptr).as_ref())?))
-});
-export!("method_securechannel_retrieve_certificate" (ptr: u64) -> RustBuffer {
-    Ok(lower_bytes(&exchange::retrieve_certificate(obj::<SecureChannel>(ptr).as_ref())?))
-});
-export!("method_securechannel_retrieve_certificate_from" (ptr: u64, certificate: RustBuffer) -> RustBuffer {
-    let t = obj::<SecureChannel>(ptr);
-    let file = lift_with(certificate, CertificateFile::read)?;
-    Ok(lower_bytes(&exchange::retrieve_certificate_from(t.as_ref(), file)?))
-});
-export!("method_securechannel_sign_challenge" (ptr: u64, challenge: RustBuffer) -> RustBuffer {
-    let t = obj::<SecureChannel>(ptr);
-    Ok(lower_bytes(&exchange::sign_challenge(t.as_ref(), &lift_bytes(challenge)?)?))
-});
+export_exchanges!("method_securechannel_", obj::<SecureChannel>);
 
 ffi_checksums!("healthcard",
     "func_establish_secure_channel" => 834,
