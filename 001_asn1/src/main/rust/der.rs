@@ -105,22 +105,6 @@ pub fn oid_to_string(der_value: &[u8]) -> Result<String, String> {
     Ok(arcs.iter().map(u64::to_string).collect::<Vec<_>>().join("."))
 }
 
-/// Encodes a dotted OBJECT IDENTIFIER into its value bytes (without 06 and length).
-pub fn oid_from_string(dotted: &str) -> Result<Vec<u8>, String> {
-    let arcs = dotted
-        .split('.')
-        .map(|a| a.parse::<u64>().map_err(|_| format!("invalid object identifier {dotted}")))
-        .collect::<Result<Vec<_>, _>>()?;
-    if arcs.len() < 2 || arcs[0] > 2 || (arcs[0] < 2 && arcs[1] >= 40) || arcs[1] > u64::MAX - 80 {
-        return Err(format!("invalid object identifier {dotted}"));
-    }
-    let mut out = Vec::new();
-    for arc in std::iter::once(arcs[0] * 40 + arcs[1]).chain(arcs[2..].iter().copied()) {
-        out.extend(base128(arc));
-    }
-    Ok(out)
-}
-
 fn base128(mut n: u64) -> Vec<u8> {
     let mut out = vec![(n & 0x7F) as u8];
     n >>= 7;
@@ -142,12 +126,7 @@ pub fn tag_bytes(class: u8, constructed: bool, number: u32) -> Vec<u8> {
     out
 }
 
-/// The tag as a big-endian number (tags of up to four identifier octets, i.e. numbers below 2^21).
-pub fn make_tag(class: u8, constructed: bool, number: u32) -> u32 {
-    tag_bytes(class, constructed, number).iter().fold(0, |t, &b| t << 8 | b as u32)
-}
-
-/// Splits a tag made by `parse_one`/`make_tag` into (class, constructed, number).
+/// Splits a tag made by `parse_one` into (class, constructed, number).
 pub fn tag_parts(tag: u32) -> (u8, bool, u32) {
     let skip = (tag.leading_zeros() / 8).min(3) as usize;
     let bytes = &tag.to_be_bytes()[skip..];

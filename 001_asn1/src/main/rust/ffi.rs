@@ -291,6 +291,31 @@ pub fn lower_string(v: &str) -> RustBuffer {
     RustBuffer::from_vec(v.as_bytes().to_vec())
 }
 
+/// Sequence of objects result: i32 count + one new handle per item.
+pub fn lower_handles<T>(items: &[Arc<T>]) -> RustBuffer {
+    lower_with(|w| {
+        w.i32(items.len() as i32);
+        for i in items {
+            w.handle(arc_handle(i.clone()));
+        }
+    })
+}
+
+/// Sequence of objects argument: i32 count + owned handles, consumed. Frees the buffer.
+pub fn lift_handles<T>(buf: RustBuffer) -> Result<Vec<Arc<T>>, String> {
+    lift_with(buf, |r| {
+        let n = r.i32()?;
+        if n < 0 {
+            return Err("negative sequence length".to_string());
+        }
+        let mut items = Vec::with_capacity(n.min(1024) as usize);
+        for _ in 0..n {
+            items.push(unsafe { take_handle::<T>(r.u64()?) });
+        }
+        Ok(items)
+    })
+}
+
 /// Reads a whole argument buffer with `f`. Frees the buffer.
 pub fn lift_with<T>(buf: RustBuffer, f: impl FnOnce(&mut Reader) -> Result<T, String>) -> Result<T, String> {
     let v = buf.into_vec();

@@ -6,8 +6,8 @@ pub mod ffi;
 
 pub use cvc::*;
 
-use ffi::{arc_handle, call, call_infallible, lift_bytes, lift_with, lower_bytes, lower_string, lower_with, new_handle};
-use ffi::{take_handle, CallError, RustBuffer, RustCallStatus};
+use ffi::{arc_handle, call, call_infallible, lift_bytes, lift_with, lower_bytes, lower_handles, lower_string, lower_with, new_handle};
+use ffi::{take_handle, CallError, RustBuffer, RustCallStatus, Writer};
 
 ffi_scaffolding!("asn1");
 
@@ -62,9 +62,9 @@ impl From<Asn1Error> for CallError {
             Asn1Error::Decode(r) => (1, r),
             Asn1Error::Encode(r) => (2, r),
         };
-        CallError::Expected(lower_with(|w| {
-            w.i32(variant).string(&reason);
-        }).into_vec())
+        let mut w = Writer::new();
+        w.i32(variant).string(&reason);
+        CallError::Expected(w.0)
     }
 }
 
@@ -81,15 +81,6 @@ macro_rules! method {
             }
         };
     };
-}
-
-fn lower_handles<T>(items: &[std::sync::Arc<T>]) -> RustBuffer {
-    lower_with(|w| {
-        w.i32(items.len() as i32);
-        for i in items {
-            w.handle(arc_handle(i.clone()));
-        }
-    })
 }
 
 method!("asn1tag_class_", Asn1Tag, RustBuffer, |s| lower_with(|w| {

@@ -3,7 +3,7 @@
 
 pub use openhealth_asn1::ffi;
 
-use ffi::{call, call_infallible, lift_bytes, lift_with, lower_bytes, CallError, Reader, RustBuffer, RustCallStatus, Writer};
+use ffi::{call, call_infallible, lift_bytes, lift_handles, lift_with, lower_bytes, CallError, RustBuffer, RustCallStatus, Writer};
 use openhealth_asn1::{ffi_checksums, ffi_object, ffi_scaffolding, Asn1Error, CvCertificate};
 use openssl::bn::{BigNum, BigNumContext};
 use openssl::derive::Deriver;
@@ -294,21 +294,6 @@ pub fn validate_cvc_chain(
 }
 
 // ---- exports ----
-
-/// Reads a sequence of owned object handles (i32 count + 8-byte handles) and consumes them.
-fn lift_handles<T>(buf: RustBuffer) -> Result<Vec<Arc<T>>, String> {
-    lift_with(buf, |r: &mut Reader| {
-        let n = r.i32()?;
-        if n < 0 {
-            return Err("negative sequence length".to_string());
-        }
-        let mut items = Vec::with_capacity(n.min(1024) as usize);
-        for _ in 0..n {
-            items.push(unsafe { ffi::take_handle::<T>(r.u64()?) });
-        }
-        Ok(items)
-    })
-}
 
 #[no_mangle]
 pub extern "C" fn uniffi_openhealth_crypto_fn_method_brainpoolp256r1keypair_private_key(ptr: u64, status: *mut RustCallStatus) -> RustBuffer {

@@ -18,7 +18,7 @@ use card_objects::{HealthCardVersion2, ListPublicKeyEntry, ListPublicKeys};
 use channel::{session_from_handle, CardChannelImpl, CardChannelVTable, Transport};
 use command::HealthCardCommand;
 use errors::{CardChannelError, CommandBuilderError};
-use ffi::{arc_handle, call, lift_bytes, lift_string, lift_with, lower_bytes, lower_string, lower_with, new_handle, take_handle};
+use ffi::{call, lift_bytes, lift_string, lift_with, lower_bytes, lower_handles, lower_string, lower_with, new_handle, take_handle};
 use ffi::{CallError, RustBuffer, RustCallStatus};
 use status::{CertificateFile, PsoAlgorithm};
 
@@ -269,15 +269,7 @@ export!("method_listpublickeyentry_application_identifier" (ptr: u64) -> RustBuf
 export!("method_listpublickeyentry_key_reference" (ptr: u64) -> RustBuffer {
     Ok(lower_bytes(&obj::<ListPublicKeyEntry>(ptr).key_reference))
 });
-export!("method_listpublickeys_entries" (ptr: u64) -> RustBuffer {
-    let list = obj::<ListPublicKeys>(ptr);
-    Ok(lower_with(|w| {
-        w.i32(list.entries.len() as i32);
-        for e in &list.entries {
-            w.handle(arc_handle(e.clone()));
-        }
-    }))
-});
+export!("method_listpublickeys_entries" (ptr: u64) -> RustBuffer { Ok(lower_handles(&obj::<ListPublicKeys>(ptr).entries)) });
 export!("method_listpublickeys_key_references_for_application_identifier" (ptr: u64, application_identifier: RustBuffer) -> RustBuffer {
     let (list, aid) = (obj::<ListPublicKeys>(ptr), lift_bytes(application_identifier)?);
     let references = list.key_references_for_application_identifier(&aid);

@@ -58,8 +58,8 @@ object CvcBuilder {
     // Unpacked BCD: one digit per byte.
     private fun digits(date: String): ByteArray = ByteArray(date.length) { (date[it] - '0').toByte() }
 
-    // DER TLV with a one- or two-byte tag and a definite length.
-    private fun tlv(tag: Int, value: ByteArray): ByteArray = ByteArrayOutputStream().apply {
+    // DER TLV with a one- or two-byte tag and a definite length (the simulated card uses it too).
+    internal fun tlv(tag: Int, value: ByteArray): ByteArray = ByteArrayOutputStream().apply {
         if (tag > 0xFF) write(tag shr 8)
         write(tag and 0xFF)
         when {

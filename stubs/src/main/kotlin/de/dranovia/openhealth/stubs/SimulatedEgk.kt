@@ -3,6 +3,7 @@ package de.dranovia.openhealth.stubs
 import de.dranovia.openhealth.healthcard.CardChannel
 import de.dranovia.openhealth.healthcard.CommandApdu
 import de.dranovia.openhealth.healthcard.ResponseApdu
+import de.dranovia.openhealth.stubs.CvcBuilder.tlv
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.bouncycastle.crypto.engines.AESEngine
@@ -346,17 +347,6 @@ class SimulatedEgk(private val contactless: Boolean = false) : CardChannel {
             if (n shr 4 != 2 || (n and 0x0F) > 14) return null
             val digits = (0 until (n and 0x0F)).map { (b[at + 1 + it / 2].toInt() shr (if (it % 2 == 0) 4 else 0)) and 0x0F }
             return if (digits.all { it <= 9 }) digits.joinToString("") else null
-        }
-
-        private fun tlv(tag: Int, value: ByteArray): ByteArray {
-            val t = if (tag > 0xFF) byteArrayOf((tag shr 8).toByte(), tag.toByte()) else byteArrayOf(tag.toByte())
-            val n = value.size
-            val l = when {
-                n < 0x80 -> byteArrayOf(n.toByte())
-                n < 0x100 -> byteArrayOf(0x81.toByte(), n.toByte())
-                else -> byteArrayOf(0x82.toByte(), (n shr 8).toByte(), n.toByte())
-            }
-            return t + l + value
         }
 
         private fun tlvs(b: ByteArray): List<Tlv>? {
