@@ -142,9 +142,9 @@ impl HealthCardCommand {
         Ok(HealthCardCommand { expect: expect_length(length)?, ..HealthCardCommand::read_sfi_with_offset(sfi_id, offset)? })
     }
 
-    /// VERIFY with the secret given as ASCII digits (sent as a format-2 PIN block).
+    /// VERIFY with the PIN bytes passed through unchanged.
     pub fn verify_pin(password_id: i32, df_specific: bool, pin: &[u8]) -> Result<HealthCardCommand> {
-        Ok(HealthCardCommand::new(0x00, 0x20, 0x00, reference(password_id, df_specific)?, pin_block(pin)?, Expect::None))
+        Ok(HealthCardCommand::new(0x00, 0x20, 0x00, reference(password_id, df_specific)?, pin.to_vec(), Expect::None))
     }
 
     pub fn change_reference_data(password_id: i32, df_specific: bool, old: &[u8], new: &[u8]) -> Result<HealthCardCommand> {

@@ -57,7 +57,7 @@ pub fn read_file(t: &dyn Transport, sfi: i32) -> Result<Vec<u8>> {
 
 pub fn verify_pin(t: &dyn Transport, pin: &CardPin) -> Result<VerifyPinResult> {
     select_aid(t, &ROOT_AID)?;
-    let response = HealthCardCommand::verify_pin(PIN_CH_ID, false, pin.digits().as_bytes())?.execute(t)?;
+    let response = HealthCardCommand::verify_pin(PIN_CH_ID, false, &pin.pin_block())?.execute(t)?;
     let (outcome, retries_left) = match response.status {
         HealthCardResponseStatus::Success => (VerifyPinOutcome::Success, None),
         HealthCardResponseStatus::WrongSecretWarning => (VerifyPinOutcome::WrongSecretWarning, Some((response.sw & 0x0F) as u8)),

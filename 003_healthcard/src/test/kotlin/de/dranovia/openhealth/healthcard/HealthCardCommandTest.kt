@@ -17,7 +17,8 @@ class HealthCardCommandTest {
         assertApdu("00B09C1000", HealthCardCommand.readSfiWithOffset(0x1C, 0x10))
         assertApdu("00B09C10000000", HealthCardCommand.readSfiWithOffset(0x1C, 0x10), extended = true)
         assertApdu("00B0910000012C", HealthCardCommand.readSfiWithOffsetAndLength(0x11, 0, 300), extended = true)
-        assertApdu("002000010826123456FFFFFFFF", HealthCardCommand.verifyPin(1, false, pin))
+        assertApdu("00200001082612345FFFFFFFFF", HealthCardCommand.verifyPin(1, false, hex("2612345FFFFFFFFF")))
+        assertApdu("0020008108241234FFFFFFFFFF", HealthCardCommand.verifyPin(1, true, hex("241234FFFFFFFFFF")))
         assertApdu("002400011026123456FFFFFFFF26654321FFFFFFFF",
             HealthCardCommand.changeReferenceData(1, false, pin, "654321".toByteArray()))
         assertApdu("002C0101082812345678FFFFFF", HealthCardCommand.resetRetryCounter(1, false, "12345678".toByteArray()))
