@@ -21,10 +21,6 @@ impl RustBuffer {
         RustBuffer { capacity: v.capacity() as u64, len: v.len() as u64, data: v.as_mut_ptr() }
     }
 
-    pub fn empty() -> RustBuffer {
-        RustBuffer::from_vec(Vec::new())
-    }
-
     /// Takes ownership of a buffer this library made.
     pub fn into_vec(self) -> Vec<u8> {
         if self.data.is_null() {
@@ -157,9 +153,6 @@ impl Writer {
         self.0.push(v);
         self
     }
-    pub fn bool(&mut self, v: bool) -> &mut Self {
-        self.i8(v as i8)
-    }
     pub fn u16(&mut self, v: u16) -> &mut Self {
         self.0.extend_from_slice(&v.to_be_bytes());
         self
@@ -169,10 +162,6 @@ impl Writer {
         self
     }
     pub fn u32(&mut self, v: u32) -> &mut Self {
-        self.0.extend_from_slice(&v.to_be_bytes());
-        self
-    }
-    pub fn i64(&mut self, v: i64) -> &mut Self {
         self.0.extend_from_slice(&v.to_be_bytes());
         self
     }
@@ -219,18 +208,6 @@ impl<'a> Reader<'a> {
         self.pos += n;
         Ok(s)
     }
-    pub fn i8(&mut self) -> Result<i8, String> {
-        Ok(self.take(1)?[0] as i8)
-    }
-    pub fn u8(&mut self) -> Result<u8, String> {
-        Ok(self.take(1)?[0])
-    }
-    pub fn bool(&mut self) -> Result<bool, String> {
-        Ok(self.i8()? != 0)
-    }
-    pub fn u16(&mut self) -> Result<u16, String> {
-        Ok(u16::from_be_bytes(self.take(2)?.try_into().unwrap()))
-    }
     pub fn i32(&mut self) -> Result<i32, String> {
         Ok(i32::from_be_bytes(self.take(4)?.try_into().unwrap()))
     }
@@ -261,24 +238,18 @@ impl<'a> Reader<'a> {
         }
         Ok(v as usize - 1)
     }
-    pub fn is_empty(&self) -> bool {
-        self.pos == self.data.len()
-    }
 }
 
 /// Top-level ByteArray argument: i32 length + bytes. Frees the buffer.
 pub fn lift_bytes(buf: RustBuffer) -> Result<Vec<u8>, String> {
-    let v = buf.into_vec();
-    let mut r = Reader::new(&v);
-    let b = r.bytes()?;
-    Ok(b)
+    lift_with(buf, |r| r.bytes())
 }
 
 /// Top-level ByteArray result.
 pub fn lower_bytes(v: &[u8]) -> RustBuffer {
-    let mut w = Writer::new();
-    w.bytes(v);
-    w.into_buffer()
+    lower_with(|w| {
+        w.bytes(v);
+    })
 }
 
 /// Top-level String argument: raw UTF-8. Frees the buffer.
