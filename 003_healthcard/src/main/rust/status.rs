@@ -2,7 +2,7 @@
 
 use openhealth_asn1::ffi::{lower_with, Reader, RustBuffer, Writer};
 
-/// Wire order = declaration order (see /work/shared-notes/STATUS_ENUM.md).
+/// Wire order = declaration order, the same as the Kotlin HealthCardResponseStatus.
 #[derive(Debug, Clone, Copy, PartialEq, Eq)]
 pub enum HealthCardResponseStatus {
     Success,
