@@ -74,7 +74,7 @@ open class RustBuffer : Structure() {
      * The view is read big-endian.
      */
     fun asByteBuffer() =
-        this.data?.getByteBuffer(0, this.len.toLong())?.also {
+        this.data?.getByteBuffer(0, this.len)?.also {
             it.order(ByteOrder.BIG_ENDIAN)
         }
 }

@@ -20,9 +20,9 @@ internal object UniffiLib {
      * initializer throws and UniffiLib stays unusable for the life of the class loader.
      */
     init {
-        // Binds each external fun below to the native symbol of the same name. Names and parameter
-        // lists must match the exports exactly, because a mismatch only shows up when that
-        // function is called.
+        // Binds each external fun below to the native symbol of the same name. A missing name fails
+        // the whole registration here; a wrong parameter list only shows up when that function is
+        // called.
         Native.register(UniffiLib::class.java, findLibraryName(componentName = "openhealth_crypto"))
         // Runs after registration, so the native library is already bound when the shared
         // initialization runs.
