@@ -67,9 +67,9 @@ impl CommandApdu {
                 if self.data.is_empty() {
                     v.push(0);
                 }
-                v.extend_from_slice(&((n % 65536) as u16).to_be_bytes());
+                v.extend_from_slice(&((n % MAX_EXTENDED_NE) as u16).to_be_bytes());
             } else {
-                v.push((n % 256) as u8);
+                v.push((n % MAX_SHORT_NE) as u8);
             }
         }
         v
@@ -81,9 +81,9 @@ impl CommandApdu {
             return Err(invalid());
         }
         let (h, body) = (&b[..4], &b[4..]);
-        let short_ne = |x: u8| if x == 0 { 256 } else { x as u32 };
+        let short_ne = |x: u8| if x == 0 { MAX_SHORT_NE } else { x as u32 };
         let ext_ne = |x: &[u8]| match u16::from_be_bytes([x[0], x[1]]) {
-            0 => 65536,
+            0 => MAX_EXTENDED_NE,
             n => n as u32,
         };
         let (data, ne) = match body.len() {

@@ -90,7 +90,7 @@ impl HealthCardCommand {
     // ---- factories ----
 
     pub fn select(select_parent_else_root: bool, read_first: bool) -> HealthCardCommand {
-        let (p2, expect) = if read_first { (0x04, Expect::Exact(256)) } else { (0x0C, Expect::None) };
+        let (p2, expect) = if read_first { (0x04, Expect::Exact(MAX_SHORT_NE)) } else { (0x0C, Expect::None) };
         HealthCardCommand::new(0x00, 0xA4, if select_parent_else_root { 0x03 } else { 0x04 }, p2, vec![], expect)
     }
 
@@ -110,10 +110,10 @@ impl HealthCardCommand {
         HealthCardCommand::select_fid_with_options(fid, select_df_else_ef, false, 0)
     }
 
-    pub fn select_fid_with_options(fid: i32, df: bool, request_fcp: bool, fcp_length: i32) -> Result<HealthCardCommand> {
+    pub fn select_fid_with_options(fid: i32, select_df_else_ef: bool, request_fcp: bool, fcp_length: i32) -> Result<HealthCardCommand> {
         let fid = in_range("fid", fid, 0, 0xFFFF)? as u16;
         let (p2, expect) = fcp_options(request_fcp, fcp_length)?;
-        Ok(HealthCardCommand::new(0x00, 0xA4, if df { 0x01 } else { 0x02 }, p2, fid.to_be_bytes().to_vec(), expect))
+        Ok(HealthCardCommand::new(0x00, 0xA4, if select_df_else_ef { 0x01 } else { 0x02 }, p2, fid.to_be_bytes().to_vec(), expect))
     }
 
     pub fn read() -> HealthCardCommand {
@@ -171,7 +171,7 @@ impl HealthCardCommand {
 
     /// GENERAL AUTHENTICATE with empty dynamic authentication data (7C 00).
     pub fn general_authenticate(command_chaining: bool) -> HealthCardCommand {
-        HealthCardCommand::new(if command_chaining { 0x10 } else { 0x00 }, 0x86, 0, 0, vec![0x7C, 0x00], Expect::Exact(256))
+        HealthCardCommand::new(if command_chaining { 0x10 } else { 0x00 }, 0x86, 0, 0, vec![0x7C, 0x00], Expect::Exact(MAX_SHORT_NE))
     }
 
     /// GENERAL AUTHENTICATE with 7C { (80 + tagNo) data }.
@@ -235,7 +235,7 @@ impl HealthCardCommand {
 
     /// PSO COMPUTE DIGITAL SIGNATURE: 00 2A 9E 9A data 00.
     pub fn pso_compute_digital_signature(data: &[u8]) -> HealthCardCommand {
-        HealthCardCommand::new(0x00, 0x2A, 0x9E, 0x9A, data.to_vec(), Expect::Exact(256))
+        HealthCardCommand::new(0x00, 0x2A, 0x9E, 0x9A, data.to_vec(), Expect::Exact(MAX_SHORT_NE))
     }
 
     /// PSO COMPUTE DIGITAL SIGNATURE over a CV certificate body: 00 2A 9E 9A data 00 (extended Le when supported).
