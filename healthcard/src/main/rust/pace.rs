@@ -86,8 +86,8 @@ fn general_authenticate_with(t: &dyn Transport, chaining: bool, value: &[u8], ta
 }
 
 fn authentication_token(k_mac: &[u8; 16], public_key: &[u8]) -> Result<Vec<u8>, ExchangeError> {
-    let key = der::encode(0x7F49, &[der::encode(0x06, &PACE_OID), der::encode(0x86, public_key)].concat());
-    Ok(aes_cmac(k_mac, &key, 8)?)
+    let encoded_public_key = der::encode(0x7F49, &[der::encode(0x06, &PACE_OID), der::encode(0x86, public_key)].concat());
+    Ok(aes_cmac(k_mac, &encoded_public_key, 8)?)
 }
 
 /// Runs PACE over `t` and returns the session keys.
@@ -127,13 +127,13 @@ pub fn establish(t: &dyn Transport, can: &str, keys: Option<&[[u8; 32]; 2]>) -> 
     let (mut x, mut y) = (BigNum::new()?, BigNum::new()?);
     shared.affine_coordinates(&group, &mut x, &mut y, &mut ctx)?;
     let k = x.to_vec_padded(32)?;
-    let session = SmKeys { k_enc: kdf(&k, 1)?, k_mac: kdf(&k, 2)? };
+    let session_keys = SmKeys { k_enc: kdf(&k, 1)?, k_mac: kdf(&k, 2)? };
 
-    let t_pcd = authentication_token(&session.k_mac, &card_eph)?;
+    let t_pcd = authentication_token(&session_keys.k_mac, &card_eph)?;
     let t_picc = general_authenticate_with(t, false, &t_pcd, 5)?;
-    let expected = authentication_token(&session.k_mac, &pk_eph)?;
+    let expected = authentication_token(&session_keys.k_mac, &pk_eph)?;
     if t_picc.len() != expected.len() || !openssl::memcmp::eq(&t_picc, &expected) {
         return Err(ExchangeError::MutualAuthenticationFailed);
     }
-    Ok(session)
+    Ok(session_keys)
 }

@@ -9,7 +9,7 @@ internal fun hex(s: String): ByteArray = s.chunked(2).map { it.toInt(16).toByte(
 internal fun CommandApdu.bytes(): ByteArray = toVec().cloneAsNonzeroizingVec()
 
 class ApduTest {
-    private val long = ByteArray(300) { it.toByte() }
+    private val longData = ByteArray(300) { it.toByte() }
 
     @Test
     fun `builds each ISO case short and extended and round-trips it`() {
@@ -18,7 +18,7 @@ class ApduTest {
             CommandApdu.withExpect(0x00, 0xB0, 0x00, 0x00, 256) to hex("00B0000000"),
             CommandApdu.withExpect(0x00, 0xB0, 0x00, 0x00, 65536) to hex("00B00000000000"),
             CommandApdu.withData(0x00, 0x20, 0x00, 0x01, hex("0102")) to hex("00200001020102"),
-            CommandApdu.withData(0x00, 0x20, 0x00, 0x01, long) to hex("0020000100012C") + long,
+            CommandApdu.withData(0x00, 0x20, 0x00, 0x01, longData) to hex("0020000100012C") + longData,
             CommandApdu.withDataAndExpect(0x00, 0x88, 0x00, 0x00, hex("0102"), 256) to hex("0088000002010200"),
             CommandApdu.withDataAndExpect(0x00, 0x88, 0x00, 0x00, hex("0102"), 1000) to hex("00880000000002010203E8"),
         )

@@ -127,7 +127,7 @@ class SimulatedEgk(private val contactless: Boolean = false) : CardChannel {
     private fun verify(c: Apdu): Resp {
         if (c.p2 and 0x7F != 1) return Resp(0x6A88)
         if (c.data.size != 8) return Resp(0x6700)
-        val sw = pin.check(pinBlock(c.data, 0))
+        val sw = pin.check(pinFromBlock(c.data, 0))
         if (sw == 0x9000) pinVerified = true
         return Resp(sw)
     }
@@ -138,8 +138,8 @@ class SimulatedEgk(private val contactless: Boolean = false) : CardChannel {
     private fun changeReferenceData(c: Apdu): Resp {
         if (c.p2 and 0x7F != 1) return Resp(0x6A88)
         if (c.p1 != 0 || c.data.size != 16) return Resp(0x6700)
-        val newPin = pinBlock(c.data, 8) ?: return Resp(0x6A80)
-        val sw = pin.check(pinBlock(c.data, 0))
+        val newPin = pinFromBlock(c.data, 8) ?: return Resp(0x6A80)
+        val sw = pin.check(pinFromBlock(c.data, 0))
         if (sw == 0x9000) pin.value = newPin
         return Resp(sw)
     }
@@ -147,8 +147,8 @@ class SimulatedEgk(private val contactless: Boolean = false) : CardChannel {
     private fun resetRetryCounter(c: Apdu): Resp {
         if (c.p2 and 0x7F != 1) return Resp(0x6A88)
         if (c.data.size != (if (c.p1 == 1) 8 else 16) || c.p1 > 1) return Resp(0x6700)
-        val newPin = if (c.p1 == 0) pinBlock(c.data, 8) ?: return Resp(0x6A80) else null
-        val sw = puk.check(pinBlock(c.data, 0))
+        val newPin = if (c.p1 == 0) pinFromBlock(c.data, 8) ?: return Resp(0x6A80) else null
+        val sw = puk.check(pinFromBlock(c.data, 0))
         if (sw == 0x9000) { pin.retries = pin.max; newPin?.let { pin.value = it } }
         return Resp(sw)
     }
@@ -342,7 +342,7 @@ class SimulatedEgk(private val contactless: Boolean = false) : CardChannel {
 
         private fun unpad(data: ByteArray) = data.copyOf(data.indexOfLast { it == 0x80.toByte() }.coerceAtLeast(0))
 
-        private fun pinBlock(b: ByteArray, at: Int): String? {
+        private fun pinFromBlock(b: ByteArray, at: Int): String? {
             val n = b[at].toInt() and 0xFF
             if (n shr 4 != 2 || (n and 0x0F) > 14) return null
             val digits = (0 until (n and 0x0F)).map { (b[at + 1 + it / 2].toInt() shr (if (it % 2 == 0) 4 else 0)) and 0x0F }
