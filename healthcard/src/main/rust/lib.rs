@@ -46,7 +46,7 @@ macro_rules! export {
     };
 }
 
-/// Borrows the object behind an owned handle (consuming the handle).
+/// Takes over the object behind an owned handle (consuming the handle).
 fn obj<T>(handle: u64) -> std::sync::Arc<T> {
     unsafe { take_handle::<T>(handle) }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Bytes held on the native side, zeroized there when freed.
+ * Bytes held on the native side, released there when freed.
  */
 open class VecOfU8 : Disposable, AutoCloseable {
 
