@@ -1,5 +1,6 @@
 //! The exchanges with an eGK over any `Transport` (a plain card channel or a secure channel).
 
+use crate::apdu::{MAX_EXTENDED_NE, MAX_SHORT_NE};
 use crate::card_data::CardPin;
 use crate::channel::Transport;
 use crate::command::HealthCardCommand;
@@ -37,7 +38,7 @@ pub fn select_aid(t: &dyn Transport, aid: &[u8]) -> Result<()> {
 /// Reads a whole EF by its SFI in chunks (256 bytes short, up to 65536 extended) until a chunk
 /// comes back shorter than requested, with 6282, or the next offset is past the end (6B00).
 pub fn read_file(t: &dyn Transport, sfi: i32) -> Result<Vec<u8>> {
-    let chunk = if t.supports_extended_length()? { 65536 } else { 256 };
+    let chunk = if t.supports_extended_length()? { MAX_EXTENDED_NE } else { MAX_SHORT_NE } as usize;
     let mut data = Vec::new();
     let mut command = HealthCardCommand::read_sfi(sfi)?;
     loop {

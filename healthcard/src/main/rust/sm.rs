@@ -1,5 +1,6 @@
 //! Secure messaging after PACE: DO87/97/99/8E, AES-CBC with IV = E(K_enc, SSC), 8-byte AES-CMAC.
 
+use crate::apdu::MAX_SHORT_NE;
 use crate::errors::ExchangeError;
 use crate::status::HealthCardResponseStatus;
 use openhealth_asn1::der;
@@ -63,7 +64,7 @@ impl SecureMessaging {
             body.extend(der::encode(0x87, &v));
         }
         if let Some(ne) = ne {
-            let le = if ne <= 256 { vec![ne as u8] } else { (ne as u16).to_be_bytes().to_vec() };
+            let le = if ne <= MAX_SHORT_NE { vec![ne as u8] } else { (ne as u16).to_be_bytes().to_vec() };
             body.extend(der::encode(0x97, &le));
         }
         let mac = self.mac(&[&pad(&[cla | 0x0C, ins, p1, p2])[..], &body].concat())?;
